@@ -1,0 +1,100 @@
+package com.ixvalin.nhb.shop.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.ixvalin.nhb.shop.R;
+
+public class LoginActivity_ViewBinding implements Unbinder {
+    private LoginActivity target;
+
+    private View tvRegisterView;
+
+    private View tvForgetPwdView;
+
+    private View ivWxView;
+
+    private View ivQqView;
+
+    private View tvLoginView;
+
+    public LoginActivity_ViewBinding(LoginActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.etTel = c_2.b(source, R.id.et_tel, "field 'etTel'", EditText.class);
+        target.etPwd = c_2.b(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+        view = c_2.a(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
+        target.tvLogin = c_2.a(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        tvLoginView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = c_2.a(source, R.id.tv_forget_pwd, "method 'onClick'");
+        tvForgetPwdView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = c_2.a(source, R.id.tv_register, "method 'onClick'");
+        tvRegisterView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = c_2.a(source, R.id.iv_wx, "method 'onClick'");
+        ivWxView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = c_2.a(source, R.id.iv_qq, "method 'onClick'");
+        ivQqView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        LoginActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.etTel = null;
+        target.etPwd = null;
+        target.tvLogin = null;
+
+        tvLoginView.setOnClickListener(null);
+        tvLoginView = null;
+        tvForgetPwdView.setOnClickListener(null);
+        tvForgetPwdView = null;
+        tvRegisterView.setOnClickListener(null);
+        tvRegisterView = null;
+        ivWxView.setOnClickListener(null);
+        ivWxView = null;
+        ivQqView.setOnClickListener(null);
+        ivQqView = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixvalin.nhb.shop.ui;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.ixvalin.nhb.shop.R;
+import com.flyco.tablayout.CommonTabLayout;
+import com.ralnoria.common.widget.NoScrollViewPager;
+
+public class MainActivity_ViewBinding implements Unbinder {
+    private MainActivity target;
+
+    public MainActivity_ViewBinding(MainActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+        this.target = target;
+
+        target.vp = c_2.b(source, R.id.vp, "field 'vp'", NoScrollViewPager.class);
+        target.tab = c_2.b(source, R.id.tab, "field 'tab'", CommonTabLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.vp = null;
+        target.tab = null;
+    }
+}

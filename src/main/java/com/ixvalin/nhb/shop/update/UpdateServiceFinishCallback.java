@@ -1,0 +1,7 @@
+package com.ixvalin.nhb.shop.update;
+
+import java.io.Serializable;
+
+public interface UpdateServiceFinishCallback extends Serializable {
+    void isDownloadApkSuccessful(boolean isSuccessful);
+}
