@@ -1,6 +1,6 @@
 package com.ixvalin.nhb.shop.data;
 
-import c.a.p;
+import io.reactivex.Single;
 
 import com.ixvalin.nhb.shop.data.request.LoginReq;
 import com.ixvalin.nhb.shop.data.request.QQRegisterReq;
@@ -12,12 +12,12 @@ import com.ixvalin.nhb.shop.data.request.WechatRegisterReq;
 import com.ixvalin.nhb.shop.data.response.VersionResponse;
 import com.ralnoria.common.data.entity.DataResponse;
 
-import h.s.a_2;
-import h.s.b_2;
-import h.s.e_2;
-import h.s.h_2;
-import h.s.l;
-import h.s.q;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Each method maps to one server path. Only versionCheck declares a typed payload. Every other
@@ -27,71 +27,71 @@ import h.s.q;
  */
 public interface HttpApi {
     //检查版本
-    @e_2("api/v1/version/check")
-    p<DataResponse<VersionResponse>> versionCheck(@q("platform")String platform,
-                                                  @q("version_code")int versionCode);
+    @GET("api/v1/version/check")
+    Single<DataResponse<VersionResponse>> versionCheck(@Query("platform")String platform,
+                                                  @Query("version_code")int versionCode);
 
     /**
      * Requests the SMS code for binding a phone to a third-party account. The user then enters
      * that code, and usersBind sends it as mobileCode. BindTelActivity only calls this after the
      * phone passes VerifyUtil.isMobileNO.
      */
-    @e_2("services/uaa/api/users/bind-code")
-    p<DataResponse<Object>> bindCode(@q("phone")String phone,
-                                     @q("domain")String domain);
+    @GET("services/uaa/api/users/bind-code")
+    Single<DataResponse<Object>> bindCode(@Query("phone")String phone,
+                                     @Query("domain")String domain);
     //用户注册
-    @l("services/shop/api/internal/user/registry")
-    p<DataResponse<Object>> register(@a_2 UserRegistryReq req);
+    @POST("services/shop/api/internal/user/registry")
+    Single<DataResponse<Object>> register(@Body UserRegistryReq req);
     //获取注册验证码
-    @e_2("services/uaa/api/users/registry-code/send")
-    p<DataResponse<Object>> registerCodeSend(@q("phone")String phone,
-                                             @q("domain")String domain);
+    @GET("services/uaa/api/users/registry-code/send")
+    Single<DataResponse<Object>> registerCodeSend(@Query("phone")String phone,
+                                             @Query("domain")String domain);
     //密码登录
-    @l("auth/login")
-    p<DataResponse<Object>> login(@a_2 LoginReq req);
+    @POST("auth/login")
+    Single<DataResponse<Object>> login(@Body LoginReq req);
     //退出登录
-    @b_2("/services/uaa/api/account/logout")
-    p<DataResponse<Object>> accountLogout(@h_2("Content-Type") String contentType,
-                                          @h_2("RegistrationId")String registrationId);
+    @DELETE("/services/uaa/api/account/logout")
+    Single<DataResponse<Object>> accountLogout(@Header("Content-Type") String contentType,
+                                          @Header("RegistrationId")String registrationId);
     //注册推送的registrationId和设备client type
-    @l("services/uaa/api/account/devices")
-    p<DataResponse<Object>> devices(@h_2("Content-Type") String contentType,
-                                    @h_2("RegistrationId")String registrationId,
-                                    @h_2("ClientType")String ClientType);
+    @POST("services/uaa/api/account/devices")
+    Single<DataResponse<Object>> devices(@Header("Content-Type") String contentType,
+                                    @Header("RegistrationId")String registrationId,
+                                    @Header("ClientType")String ClientType);
     //修改密码，验证手机号
-    @e_2("services/uaa/api/users/set-pwd-code/send")
-    p<DataResponse<Object>> setPwdCodeSend(@q("phone")String phone,
-                                           @q("domain")String domain);
+    @GET("services/uaa/api/users/set-pwd-code/send")
+    Single<DataResponse<Object>> setPwdCodeSend(@Query("phone")String phone,
+                                           @Query("domain")String domain);
     //修改密码，验证验证码
-    @l("services/uaa/api/users/set-pwd-code/verify")
-    p<DataResponse<Object>> setPwdCodeSendVerify(@a_2 SetPwdCodeVerifyReq req);
+    @POST("services/uaa/api/users/set-pwd-code/verify")
+    Single<DataResponse<Object>> setPwdCodeSendVerify(@Body SetPwdCodeVerifyReq req);
     //修改密码，修改密码
-    @l("services/uaa/api/users/set-pwd")
-    p<DataResponse<Object>> setPwd(@a_2 SetPwdReq req);
+    @POST("services/uaa/api/users/set-pwd")
+    Single<DataResponse<Object>> setPwd(@Body SetPwdReq req);
     //使用refresh token 刷新token
-    @l("auth/token-refresh")
-    p<DataResponse<Object>> tokenRefresh(@h_2("Content-Type") String contentType,
-                                         @h_2("Refresh-Token") String token);
+    @POST("auth/token-refresh")
+    Single<DataResponse<Object>> tokenRefresh(@Header("Content-Type") String contentType,
+                                         @Header("Refresh-Token") String token);
     //qq解除绑定
-    @b_2("services/uaa/api/auth/qq/unbind")
-    p<DataResponse<Object>> qqUnbind();
+    @DELETE("services/uaa/api/auth/qq/unbind")
+    Single<DataResponse<Object>> qqUnbind();
     //qq注册
-    @l("services/shop/api/internal/user/qq/registry")
-    p<DataResponse<Object>> qqRegister(@a_2 QQRegisterReq req,
-                                       @q("mobile")String mobile,
-                                       @q("invitationCode")String code);
+    @POST("services/shop/api/internal/user/qq/registry")
+    Single<DataResponse<Object>> qqRegister(@Body QQRegisterReq req,
+                                       @Query("mobile")String mobile,
+                                       @Query("invitationCode")String code);
 
     //微信注册
-    @l("services/shop/api/internal/user/wx/registry")
-    p<DataResponse<Object>> wechatRegister(@a_2 WechatRegisterReq req,
-                                           @q("mobile")String mobile,
-                                           @q("invitationCode")String code);
+    @POST("services/shop/api/internal/user/wx/registry")
+    Single<DataResponse<Object>> wechatRegister(@Body WechatRegisterReq req,
+                                           @Query("mobile")String mobile,
+                                           @Query("invitationCode")String code);
     //微信解除绑定
-    @b_2("services/uaa/api/auth/wechat/unbind")
-    p<DataResponse<Object>> wechatUnbind();
+    @DELETE("services/uaa/api/auth/wechat/unbind")
+    Single<DataResponse<Object>> wechatUnbind();
 
 
     //用户绑定
-    @l("services/uaa/api/users/bind")
-    p<DataResponse<Object>> usersBind(@a_2 UserBindReq req) ;
+    @POST("services/uaa/api/users/bind")
+    Single<DataResponse<Object>> usersBind(@Body UserBindReq req) ;
 }

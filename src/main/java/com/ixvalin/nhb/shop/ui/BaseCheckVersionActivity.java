@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.ixvalin.nhb.shop.R;
@@ -20,7 +20,7 @@ import com.ralnoria.common.widget.ToastHelper;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for screens that install a downloaded APK. AutoInstallEvent and DownloadEvent are handled
@@ -61,7 +61,7 @@ public abstract class BaseCheckVersionActivity extends ThirdShareActivity {
     private void autoInstallEvent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android8.0以上
             if (!getPackageManager().canRequestPackageInstalls()) {
-                a_2.a(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, INSTALL_APK_REQUESTCODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, INSTALL_APK_REQUESTCODE);
             } else {
                 autoInstall(mApkFile);
             }
@@ -117,7 +117,7 @@ public abstract class BaseCheckVersionActivity extends ThirdShareActivity {
     /**
      * Stores the file first so the permission and settings callbacks can install it later.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoInstallEvent(AutoInstallEvent event) {
         Intent intent = new Intent(this, BaseCheckVersionActivity.class);
         this.mApkFile = event.mApkFile;
@@ -127,9 +127,9 @@ public abstract class BaseCheckVersionActivity extends ThirdShareActivity {
     /**
      * Progress is drawn only while this activity is on top according to CommonUtils.isTop.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(DownloadEvent event) {
-        Intent intent = new Intent(this, BaseCheckVersionActivity.class);
+        Intent intent = new Intent(this, getClass());
         if (CommonUtils.isTop(this, intent)) {
             showDownloadPd(event.mProgress);
         }

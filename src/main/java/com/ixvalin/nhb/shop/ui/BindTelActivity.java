@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.e_2;
-import c.a.t.b.a_2;
-import c.a.u.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.biz.CommonBiz;
@@ -30,7 +30,7 @@ import com.ralnoria.common.widget.ToastHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds a phone to a WeChat or QQ login. type is "wx" or "qq". open is the third-party value, sent
@@ -49,7 +49,7 @@ public class BindTelActivity extends BaseActivity {
      * Countdown subscription. It is disposed in onDestroy so ticks stop updating views of a
      * destroyed activity.
      */
-    private b_2 mdDisposable;
+    private Disposable mdDisposable;
     private String mOpen;
     private String mType;
 
@@ -145,17 +145,17 @@ public class BindTelActivity extends BaseActivity {
                     // meanwhile.
                     tvGetVerCode.setEnabled(false);
                     //启动定时任务
-                    mdDisposable = e_2.a(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                            .a(a_2.a())
-                            .a(aLong -> {
+                    mdDisposable = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnNext(aLong -> {
                                 // Shows 60 minus the tick: tick 0 shows 60, tick 60 shows 0.
                                 tvGetVerCode.setText(getString(R.string.ver_code_time, Long.valueOf(60L - aLong.longValue())));
-                            }).a(() -> {
+                            }).doOnComplete(() -> {
                                 // Restores the button so a new code can be requested.
                                 tvGetVerCode.setEnabled(true);
                                 tvGetVerCode.setBackground(null);
                                 tvGetVerCode.setText(R.string.send_ver_code);
-                            }).d();
+                            }).subscribe();
                 });
                 break;
         }
@@ -197,7 +197,7 @@ public class BindTelActivity extends BaseActivity {
             //注册推送的registrationId和设备client type
             dismissRunningDialog();
             startActivity(new Intent(this,MainActivity.class));
-            c_2.c().a(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
             finish();
         });
     }

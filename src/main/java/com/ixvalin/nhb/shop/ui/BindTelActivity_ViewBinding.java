@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixvalin.nhb.shop.R;
 
@@ -34,31 +34,31 @@ public class BindTelActivity_ViewBinding implements Unbinder {
 
     View view;
     // The field name ivback must match the activity's lowercase field exactly.
-    view = c_2.a(source, R.id.iv_back, "field 'ivback' and method 'onClick'");
-    target.ivback = c_2.a(view, R.id.iv_back, "field 'ivback'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivback' and method 'onClick'");
+    target.ivback = Utils.castView(view, R.id.iv_back, "field 'ivback'", ImageView.class);
     ivBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvTitleName = c_2.b(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
-    target.etTel = c_2.b(source, R.id.et_tel, "field 'etTel'", EditText.class);
-    target.etVerCode = c_2.b(source, R.id.et_ver_code, "field 'etVerCode'", EditText.class);
-    view = c_2.a(source, R.id.tv_get_ver_code, "field 'tvGetVerCode' and method 'onClick'");
-    target.tvGetVerCode = c_2.a(view, R.id.tv_get_ver_code, "field 'tvGetVerCode'", TextView.class);
+    target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
+    target.etTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'etTel'", EditText.class);
+    target.etVerCode = Utils.findRequiredViewAsType(source, R.id.et_ver_code, "field 'etVerCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_get_ver_code, "field 'tvGetVerCode' and method 'onClick'");
+    target.tvGetVerCode = Utils.castView(view, R.id.tv_get_ver_code, "field 'tvGetVerCode'", TextView.class);
     tvGetVerCodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // tv_bind has a click handler but no field in the activity, so only the view is kept.
-    view = c_2.a(source, R.id.tv_bind, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_bind, "method 'onClick'");
     tvBindView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

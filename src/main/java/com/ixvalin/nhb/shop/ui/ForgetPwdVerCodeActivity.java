@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.e_2;
-import c.a.p;
-import c.a.w.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.biz.CommonBiz;
@@ -31,7 +31,7 @@ public class ForgetPwdVerCodeActivity extends BaseActivity {
     EditText etVerCode;
     TextView tvGetVerCode;
     private String mTel;
-    private c.a.u.b_2 mdDisposable;
+    private io.reactivex.disposables.Disposable mdDisposable;
 
     public static Intent newIntent(Context context, String phone) {
         Intent intent = new Intent(context, ForgetPwdVerCodeActivity.class);
@@ -58,22 +58,22 @@ public class ForgetPwdVerCodeActivity extends BaseActivity {
                 break;
             case R.id.tv_get_ver_code:
                 showRunningDialog();
-                p dataResponsePObservable = CommonBiz.getInstance().setPwdCodeSend(mTel);
-                startTask(dataResponsePObservable, (d_2<DataResponse>) (response) -> {
+                Single dataResponsePObservable = CommonBiz.getInstance().setPwdCodeSend(mTel);
+                startTask(dataResponsePObservable, (Consumer<DataResponse>) (response) -> {
                     dismissRunningDialog();
                     ToastHelper.show(ForgetPwdVerCodeActivity.this, response.message);
                     // Stays disabled until the completion callback below enables it again.
                     tvGetVerCode.setEnabled(false);
                     // count down from 60 seconds, then allow sending again
-                    mdDisposable = e_2.a(0L, 61L, 0L, 1L, TimeUnit.SECONDS).a(c.a.t.b.a_2.a())
-                            .a((l) -> {
+                    mdDisposable = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnNext((l) -> {
                                 // The label shows 60 - l: l = 0 reads 60 and l = 60 reads 0.
                                 tvGetVerCode.setText(getString(R.string.ver_code_time, 60L - l));
-                            }).a(() -> {
+                            }).doOnComplete(() -> {
                                 tvGetVerCode.setEnabled(true);
                                 tvGetVerCode.setBackground(null);
                                 tvGetVerCode.setText(R.string.send_ver_code);
-                            }).d();
+                            }).subscribe();
                 });
                 break;
             case R.id.tv_confirm:
@@ -83,8 +83,8 @@ public class ForgetPwdVerCodeActivity extends BaseActivity {
                 } else {
                     String verCode = etVerCode.getText().toString().trim();
                     showRunningDialog();
-                    p dataResponsePObservable1 = CommonBiz.getInstance().setPwdCodeSendVerify(mTel, verCode);
-                    startTask(dataResponsePObservable1, (d_2<DataResponse>) (response) -> {
+                    Single dataResponsePObservable1 = CommonBiz.getInstance().setPwdCodeSendVerify(mTel, verCode);
+                    startTask(dataResponsePObservable1, (Consumer<DataResponse>) (response) -> {
                         dismissRunningDialog();
                         // response.message becomes the "key" extra that ForgetPwdSetPwdActivity
                         // later sends to setPwd.

@@ -14,7 +14,7 @@ import com.ixvalin.nhb.shop.R;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.widget.PreferencesHelper;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * A three-page intro. The start button on the last page records that the guide was seen and opens
@@ -27,7 +27,7 @@ public class GuideActivity extends BaseActivity {
     public static final String IS_NOT_FIRST_GUIDE = "false";
     ViewPager vpGuide;
     FixedIndicatorView guideIndicator;
-    private b_2 mIndicatorViewPager;
+    private IndicatorViewPager mIndicatorViewPager;
     private int[] layouts = {
             R.layout.layout_guide1,
             R.layout.layout_guide2,
@@ -41,11 +41,11 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mIndicatorViewPager = new b_2(guideIndicator, vpGuide);
-        mIndicatorViewPager.a(adapter);
+        mIndicatorViewPager = new IndicatorViewPager(guideIndicator, vpGuide);
+        mIndicatorViewPager.setAdapter(adapter);
     }
 
-    private b_2.c_2 adapter = new b_2.d_2() {
+    private IndicatorViewPager.IndicatorPagerAdapter adapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
         @Override
         public int getCount() {
             return layouts.length;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.ixvalin.nhb.shop.R;
 import com.shizhefei.view.indicator.FixedIndicatorView;
@@ -24,8 +24,8 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
-    target.vpGuide = c_2.b(source, R.id.vp_guide, "field 'vpGuide'", ViewPager.class);
-    target.guideIndicator = c_2.b(source, R.id.guide_indicator, "field 'guideIndicator'", FixedIndicatorView.class);
+    target.vpGuide = Utils.findRequiredViewAsType(source, R.id.vp_guide, "field 'vpGuide'", ViewPager.class);
+    target.guideIndicator = Utils.findRequiredViewAsType(source, R.id.guide_indicator, "field 'guideIndicator'", FixedIndicatorView.class);
   }
 
   @Override

@@ -26,15 +26,16 @@ import com.ralnoria.common.util.VerifyUtil;
 import com.ralnoria.common.widget.PreferencesHelper;
 import com.ralnoria.common.widget.ToastHelper;
 
-import e.a0;
-import e.d0;
-import e.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginActivity extends ThirdLoginActivity {
 
@@ -113,16 +114,16 @@ public class LoginActivity extends ThirdLoginActivity {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
 
-            c_2.c().a(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
         });
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         finish();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxLoginEvent(WxLoginEvent event) {
         resultLogin("wx", event.code, "");
     }
@@ -135,27 +136,27 @@ public class LoginActivity extends ThirdLoginActivity {
                 mUnionid = null;
                 //获取成功
                 ThreadUtils.doOnIOThread(() -> {
-                    d0 response = null;
+                    ResponseBody response = null;
                     try {
-                        a0.a_2 requestBuilder = new a0.a_2();
-                        requestBuilder.b("https://graph.qq.com/oauth2.0/me?access_token=" + token + "&unionid=1");
-                        requestBuilder.b();
-                        a0 request = requestBuilder.a();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url("https://graph.qq.com/oauth2.0/me?access_token=" + token + "&unionid=1");
+                        requestBuilder.get();
+                        Request request = requestBuilder.build();
 
-                        x.b_2 builder = new x.b_2();
-                        e.i0.a_2 httpLoggingInterceptor = new e.i0.a_2();
-                        httpLoggingInterceptor.a(e.i0.a_2.a_3.BODY);
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+                        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                        builder.a(httpLoggingInterceptor);
-                        builder.b(new StethoInterceptor());
+                        builder.addInterceptor(httpLoggingInterceptor);
+                        builder.addNetworkInterceptor(new StethoInterceptor());
 
-                        builder.a(Constant.CONNECT_TIME_OUT.longValue(), TimeUnit.SECONDS);
-                        builder.b(Constant.READ_TIME_OUT.longValue(), TimeUnit.SECONDS);
-                        builder.c(Constant.WRITE_TIME_OUT, TimeUnit.SECONDS);
+                        builder.connectTimeout(Constant.CONNECT_TIME_OUT.longValue(), TimeUnit.SECONDS);
+                        builder.readTimeout(Constant.READ_TIME_OUT.longValue(), TimeUnit.SECONDS);
+                        builder.writeTimeout(Constant.WRITE_TIME_OUT, TimeUnit.SECONDS);
 
-                        x httpClient = builder.a();
+                        OkHttpClient httpClient = builder.build();
 
-                        response = httpClient.a(request).j().a();
+                        response = httpClient.newCall(request).execute().body();
                         if (response != null) {
                             String resp = response.string();
                             if (!TextUtils.isEmpty(resp)) {

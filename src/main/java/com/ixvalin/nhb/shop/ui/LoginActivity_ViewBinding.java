@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixvalin.nhb.shop.R;
 
@@ -31,44 +31,44 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etTel = c_2.b(source, R.id.et_tel, "field 'etTel'", EditText.class);
-        target.etPwd = c_2.b(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
-        view = c_2.a(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
-        target.tvLogin = c_2.a(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        target.etTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'etTel'", EditText.class);
+        target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
+        target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
         tvLoginView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.a(source, R.id.tv_forget_pwd, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "method 'onClick'");
         tvForgetPwdView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.a(source, R.id.tv_register, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_register, "method 'onClick'");
         tvRegisterView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.a(source, R.id.iv_wx, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_wx, "method 'onClick'");
         ivWxView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.a(source, R.id.iv_qq, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_qq, "method 'onClick'");
         ivQqView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.k;
+import io.reactivex.Observable;
 
 import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.adapter.MyPagerAdapter;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseCheckVersionActivity {
 
@@ -47,7 +47,7 @@ public class MainActivity extends BaseCheckVersionActivity {
 	};
 	public int mPreTabPosition;
 
-	private ArrayList<com.flyco.tablayout.d.a_2> mCustomTabEnties = new ArrayList<>();
+	private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> mCustomTabEnties = new ArrayList<>();
 
 	@Override
 	protected int getLayoutResID() {
@@ -64,10 +64,10 @@ public class MainActivity extends BaseCheckVersionActivity {
 		UserManager.getInstance().setInMainTime(System.currentTimeMillis());
 
 		//10秒后还没返回，就关掉弹框提示加载
-		k.a(10L, TimeUnit.SECONDS).a((l) -> dismissRunningDialog());
+		Observable.timer(10L, TimeUnit.SECONDS).subscribe((l) -> dismissRunningDialog());
 
 		String registrationID = UserManager.getInstance().getRegistrationID(this);
-		String jpushKey = com.example.jpushdemo.a_2.a(this);
+		String jpushKey = com.example.jpushdemo.AppKeyUtil.getAppKey(this);
 		Log.e("yubch", "registrationID:" + registrationID + ",appKey:" + jpushKey);
 
 		initTab();
@@ -75,7 +75,7 @@ public class MainActivity extends BaseCheckVersionActivity {
 		vp.setScanScroll(false);
 
 		//延时10秒进行检查更新
-		k.a(10L, TimeUnit.SECONDS).a((l) -> Beta.checkUpgrade(false, false));
+		Observable.timer(10L, TimeUnit.SECONDS).subscribe((l) -> Beta.checkUpgrade(false, false));
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class MainActivity extends BaseCheckVersionActivity {
 		vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), mFragments, mTitles));
 		vp.setOffscreenPageLimit(7);
 		tab.setTabData(mCustomTabEnties);
-		tab.setOnTabSelectListener(new com.flyco.tablayout.d.b_2() {
+		tab.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
 			@Override
 			public void onTabSelect(int position) {
 				String token = PreferencesHelper.getInstance().getString(MainActivity.this, "token");
@@ -140,7 +140,7 @@ public class MainActivity extends BaseCheckVersionActivity {
 			}
 		});
 
-		vp.addOnPageChangeListener(new ViewPager.j() {
+		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -179,7 +179,7 @@ public class MainActivity extends BaseCheckVersionActivity {
 		((HomeFragment) mFragments.get(vp.getCurrentItem())).loadUrl(this, pushUrl);
 	}
 
-	@m(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onShareEvent(ShareEvent event) {
 		if (TextUtils.isEmpty(event.mJson)) {
 			return;

@@ -3,7 +3,7 @@ package com.ixvalin.nhb.shop.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.ixvalin.nhb.shop.R;
 import com.flyco.tablayout.CommonTabLayout;
@@ -19,8 +19,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.vp = c_2.b(source, R.id.vp, "field 'vp'", NoScrollViewPager.class);
-        target.tab = c_2.b(source, R.id.tab, "field 'tab'", CommonTabLayout.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", NoScrollViewPager.class);
+        target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", CommonTabLayout.class);
     }
 
     @Override

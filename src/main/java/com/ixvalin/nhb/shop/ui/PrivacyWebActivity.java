@@ -117,6 +117,7 @@ public class PrivacyWebActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        setNeedOnBus(true);
         ivBack.setVisibility(View.VISIBLE);
         Intent intent = getIntent();
         if (intent != null) {
@@ -613,6 +614,13 @@ public class PrivacyWebActivity extends BaseActivity {
             public void run() {
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isHaveBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     /**

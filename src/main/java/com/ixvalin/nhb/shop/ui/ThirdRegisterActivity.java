@@ -24,7 +24,7 @@ import com.ralnoria.common.util.VerifyUtil;
 import com.ralnoria.common.widget.PreferencesHelper;
 import com.ralnoria.common.widget.ToastHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Finishes sign-up after a WeChat or QQ sign-in. It collects a password and an optional invite
@@ -100,7 +100,7 @@ public class ThirdRegisterActivity extends BaseActivity {
         Intent intent = new Intent(ThirdRegisterActivity.this, MainActivity.class);
         startActivity(intent);
 
-        c_2.c().a(new LoginEvent());
+        EventBus.getDefault().post(new LoginEvent());
         finish();
     }
 

@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.b_2;
+import com.tencent.tauth.UiError;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,8 +41,8 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
     /**
      * Public so subclasses can show the sheet that initBottomView builds.
      */
-    public com.google.android.material.bottomsheet.a_2 bottomSheetDialog;
-    private com.tencent.tauth.a_2 mTencent;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;
+    private com.tencent.tauth.Tencent mTencent;
     private String title;
     private String targetUrl;
     private String summary;
@@ -61,8 +61,8 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
         }
 
         @Override
-        public void onError(b_2 uiError) {
-            ToastHelper.show(ThirdShareActivity.this, "onError: " + uiError.b);
+        public void onError(UiError uiError) {
+            ToastHelper.show(ThirdShareActivity.this, "onError: " + uiError.errorMessage);
         }
 
         @Override
@@ -79,7 +79,7 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
     protected void initView(Bundle savedInstanceState) {
         // Keeps an existing QQ instance if initView runs again.
         if (mTencent == null) {
-            mTencent = com.tencent.tauth.a_2.a("YOUR_QQ_APP_ID", this);
+            mTencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", this);
         }
 
         regToWx();
@@ -90,7 +90,7 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
     private void initBottomView() {
         // Every sheet button shares the values last passed to setShareData. Before that call all
         // four are null.
-        bottomSheetDialog = new com.google.android.material.bottomsheet.a_2(this);
+        bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         View view = View.inflate(this, R.layout.dialog_share, null);
         view.findViewById(R.id.tv_wx).setOnClickListener(v -> {
             shape("wx", title, targetUrl, summary, imageUrl);
@@ -145,7 +145,7 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
         if (requestCode == 11101 || requestCode == 10102) {//qq回调
-            com.tencent.tauth.a_2.a(requestCode, resultCode, data, qqShareListener);
+            com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
         } else {//微博回调
             if (mShareHandler != null) {
                 mShareHandler.doResultIntent(data, this);
@@ -208,7 +208,7 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
             // runs.
             ThreadManager.getMainHandler().post(() -> {
                 if (mTencent != null) {
-                    mTencent.a(ThirdShareActivity.this, params, qqShareListener);
+                    mTencent.shareToQQ(ThirdShareActivity.this, params, qqShareListener);
                 }
             });
         } else if ("wx".equals(type) || "wx_circle".equals(type)) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.biz.CommonBiz;
 import com.ixvalin.nhb.shop.data.response.VersionResponse;
+import com.google.gson.Gson;
 import com.ralnoria.common.util.RxUtils;
 import com.ralnoria.common.widget.MyAlertDialog;
 import com.ralnoria.common.widget.ToastHelper;
@@ -50,10 +51,10 @@ public class UpdateHelper implements ApkUpdateConstants {
             return;
         }
         setInRequesting(true);
-        CommonBiz.getInstance().versionCheck(context).a(RxUtils.ioToMainTreadSingle()).a(RxUtils.ioToMainTreadSingle())
-                .a(response -> {
-                    if ("0".equals(response.code)) {
-                        VersionResponse versionResponse = (VersionResponse) response.data;
+        CommonBiz.getInstance().versionCheck(context).compose(RxUtils.ioToMainTreadSingle()).compose(RxUtils.ioToMainTreadSingle())
+                .subscribe(response -> {
+                    if (response.code.startsWith("2")) {
+                        VersionResponse versionResponse = new Gson().fromJson(response.message, VersionResponse.class);
                         if (1 == versionResponse.getUpdate()) {
                             MyAlertDialog myAlertDialog = new MyAlertDialog(context).builder()
                                     .setTitle(versionResponse.getTitle())

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.ixvalin.nhb.shop.R;
 import com.ralnoria.common.data.event.AutoInstallEvent;
+import com.ralnoria.common.data.event.DownloadEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateService extends IntentService implements ApkUpdateConstants {
 
@@ -131,6 +132,7 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
         PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.setContentIntent(intent);
         mNotifyManager.notify(0, mBuilder.build());
+        EventBus.getDefault().post(new DownloadEvent(progress));
     }
 
     @Override
@@ -197,7 +199,7 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
             processBuilder.start();
             mIsUpdateFinished = true;
             if (mIsInstalledAutomaticlly) {
-                c_2.c().a(new AutoInstallEvent(mApkFile));
+                EventBus.getDefault().post(new AutoInstallEvent(mApkFile));
             } else {
                 intentInstall.setDataAndType(Uri.fromFile(mApkFile), "application/vnd.android.package-archive");
                 PendingIntent intentInstallPending = PendingIntent.getActivity(this, 0, intentInstall, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -11,7 +11,7 @@ import com.ralnoria.common.util.CommonUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -79,10 +79,11 @@ public class ApiClient {
         OkHttpClient okHttpClient = httpBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        // Service paths resolve against this base URL, which must end with "/".
-        builder.baseUrl("https://gateway.example/");
+        // Service paths resolve against this base URL, which must end with "/". The system
+        // property gateway.url points it at another gateway, such as the stand-in on this machine.
+        builder.baseUrl(System.getProperty("gateway.url", "https://gateway.example/"));
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(okHttpClient);
         mRetrofit = builder.build();
 
