@@ -216,15 +216,9 @@ public class GatewayServer {
                     }
             }
         } catch (Refused r) {
-            JsonObject problem = new JsonObject();
-            problem.addProperty("status", String.valueOf(r.status));
-            problem.addProperty("detail", r.getMessage());
-            send(ex, r.status, "application/problem+json; charset=UTF-8", problem.toString().getBytes(StandardCharsets.UTF_8));
+            problem(ex, r.status, r.getMessage());
         } catch (RuntimeException e) {
-            JsonObject problem = new JsonObject();
-            problem.addProperty("status", "500");
-            problem.addProperty("detail", "服务器错误：" + e);
-            send(ex, 500, "application/problem+json; charset=UTF-8", problem.toString().getBytes(StandardCharsets.UTF_8));
+            problem(ex, 500, "服务器错误：" + e);
         } finally {
             ex.close();
         }
@@ -389,6 +383,14 @@ public class GatewayServer {
 
     private void json(HttpExchange ex, Object o) throws IOException {
         send(ex, 200, "application/json; charset=UTF-8", gson.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A refusal as RFC 7807 JSON: status and detail. */
+    private static void problem(HttpExchange ex, int status, String detail) throws IOException {
+        JsonObject problem = new JsonObject();
+        problem.addProperty("status", String.valueOf(status));
+        problem.addProperty("detail", detail);
+        send(ex, status, "application/problem+json; charset=UTF-8", problem.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

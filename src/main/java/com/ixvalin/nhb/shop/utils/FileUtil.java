@@ -1,17 +1,18 @@
 package com.ixvalin.nhb.shop.utils;
 
-import android.os.Environment;
+import com.ralnoria.common.util.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * The app's folders on external storage (covered by the FileProvider's external-path ".").
+ * The app's folders inside its external-storage folder, CommonUtils.getVideoPicPath() (covered by
+ * the FileProvider's external-path ".").
  */
 public class FileUtil {
 
     public enum PATH {
-        ETC_PHOTO("dalong/photo");
+        ETC_PHOTO("photo");
 
         private final String dir;
 
@@ -25,7 +26,7 @@ public class FileUtil {
      * could not be created, so the caller's FileProvider URI still names it.
      */
     public static File createFile(PATH path, String name) {
-        File dir = new File(Environment.getExternalStorageDirectory(), path.dir);
+        File dir = new File(CommonUtils.getVideoPicPath(), path.dir);
         dir.mkdirs();
         File file = new File(dir, name);
         try {

@@ -3,8 +3,6 @@ package com.ixvalin.nhb.shop.widget.webview;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -15,6 +13,7 @@ import android.webkit.WebViewClient;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixvalin.nhb.shop.utils.CallBack;
+import com.ixvalin.nhb.shop.utils.ThreadManager;
 import com.ralnoria.common.data.event.ShareEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +26,6 @@ import org.greenrobot.eventbus.EventBus;
 public class MyWebView extends WebView {
     private final IWebPageView mIWebPageView;
     private final SwipeRefreshLayout mSwipeLayout;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private CallBack mCallBack;
     private OpenFileChooserCallBack mOpenFileChooserCallBack;
     private final WebChromeClient mChromeClient;
@@ -148,7 +146,7 @@ public class MyWebView extends WebView {
 
         @JavascriptInterface
         public void logout() {
-            mMainHandler.post(mIWebPageView::logout);
+            ThreadManager.getMainHandler().post(mIWebPageView::logout);
         }
     }
 }
