@@ -268,9 +268,8 @@ public class HomeFragment extends BaseFragment {
         wv.setCallBack(new CallBack() {
             @Override
             public void onLoadResource(WebView view, String url) {
-                // Runs for every loaded resource, so mCurUrl ends up holding the most recent
-                // resource URL, not only page URLs.
-                mCurUrl = url;
+                // Runs for every loaded resource; the page's address is the WebView's own.
+                mCurUrl = view.getUrl();
                 MainActivity mainActivity = (MainActivity) getActivity();
                 // When the page is any tab's root page but not this fragment's own, switch to the
                 // matching tab and reload this fragment's own start page.
@@ -278,17 +277,17 @@ public class HomeFragment extends BaseFragment {
                     if (!isReturnCurPage(mCurUrl)) {
                         // The checks run in order, so a URL containing both "product" and "cart"
                         // selects position 0.
-                        if (mCurUrl.contains("product") || "https://shop.h5.mall.example/product".trim().equals(url)) {
+                        if (mCurUrl.contains("product") || "https://shop.h5.mall.example/product".trim().equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(0, false);
                             mainActivity.mPreTabPosition = 0;
-                        } else if (mCurUrl.contains("store") || "https://shop.h5.mall.example/store".trim().equals(url)) {
+                        } else if (mCurUrl.contains("store") || "https://shop.h5.mall.example/store".trim().equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(1, false);
                             mainActivity.mPreTabPosition = 1;
-                        } else if (mCurUrl.contains("cart") || "https://shop.h5.mall.example/cart".trim().equals(url)) {
+                        } else if (mCurUrl.contains("cart") || "https://shop.h5.mall.example/cart".trim().equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(2, false);
                             mainActivity.mPreTabPosition = 2;
                             ((HomeFragment) mainActivity.mFragments.get(2)).refresh();
-                        } else if (mCurUrl.contains("user") || "https://shop.h5.mall.example/user".trim().equals(url)) {
+                        } else if (mCurUrl.contains("user") || "https://shop.h5.mall.example/user".trim().equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(3, false);
                             mainActivity.mPreTabPosition = 3;
                         }

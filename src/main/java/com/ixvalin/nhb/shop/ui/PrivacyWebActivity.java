@@ -215,9 +215,10 @@ public class PrivacyWebActivity extends BaseActivity {
         wv.setCallBack(new CallBack() {
             @Override
             public void onLoadResource(WebView view, String url) {
-                mCurUrl = url;
+                // Runs for every loaded resource; the page's address is the WebView's own.
+                mCurUrl = view.getUrl();
                 // Pull-to-refresh is on only on tab-hiding pages. On those pages, mCurUrl is
-                // reloaded unless it is the tab page for mType.
+                // reloaded unless it is the tab page for mType (or this screen has no tab).
                 if (isHideTabbar(view.getUrl())) {
                     if (!isReturnCurPage(mCurUrl)) {
                         loadUrl();
@@ -519,10 +520,11 @@ public class PrivacyWebActivity extends BaseActivity {
 
 
     /**
-     * mType must be non-null, because switching on a null String throws. The match uses the path
-     * with hideTabbar=1 or the exact tab URL. Unknown types give false.
+     * With no tab of its own (mType null) the page shown is this screen's page. The match uses the
+     * path with hideTabbar=1 or the exact tab URL. Unknown types give false.
      */
     private boolean isReturnCurPage(String url) {
+        if (mType == null) return true;
         boolean desired = false;
         switch (mType) {
             case "product":

@@ -1,11 +1,13 @@
 package com.ixvalin.nhb.shop.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 
 import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.TestGateway;
@@ -17,16 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
-/** Job 11 (and 4): PrivacyWebActivity loads its url extra, shows its title, reloads on login, closes. */
+/** Job 11 (and 4): PrivacyWebActivity loads its url extra, shows its title, reloads on login, closes, shows tab pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyWebActivityTest {
     private static final String URL = "https://shop.h5.example/privacy";
 
     private static PrivacyWebActivity open() {
+        return open(URL);
+    }
+
+    private static PrivacyWebActivity open(String url) {
         TestGateway.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyWebActivity.class)
-                .putExtra(PrivacyWebActivity.PARAM_URL, URL).putExtra(PrivacyWebActivity.PARAM_TITLE, "隐私政策");
+                .putExtra(PrivacyWebActivity.PARAM_URL, url).putExtra(PrivacyWebActivity.PARAM_TITLE, "隐私政策");
         return Robolectric.buildActivity(PrivacyWebActivity.class, intent).setup().get();
     }
 
@@ -46,5 +53,21 @@ public class PrivacyWebActivityTest {
         other.findViewById(R.id.backBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void tabPageWithSubResourcesStaysAndRefreshes() throws Exception {
+        PrivacyWebActivity web = open("https://shop.h5.mall.example/cart?hideTabbar=1");
+        ShadowWebView shadow = shadowOf(web.wv);
+        WebViewClient client = shadow.getWebViewClient();
+        client.onLoadResource(web.wv, "https://shop.h5.mall.example/js/app.js");
+        assertTrue(web.swipeLayout.isEnabled());
+
+        // Pull to refresh reloads the page, not the last resource, and no resource reloads it.
+        WebPageTest.refresh(web.swipeLayout);
+        client.onLoadResource(web.wv, "https://img.example/user-avatar.png");
+        assertEquals("https://shop.h5.mall.example/cart?hideTabbar=1", shadow.getLastLoadedUrl());
+        assertNotNull(shadow.getLastAdditionalHttpHeaders());
+        assertTrue(web.swipeLayout.isEnabled());
     }
 }

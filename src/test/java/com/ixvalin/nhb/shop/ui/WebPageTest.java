@@ -3,6 +3,7 @@ package com.ixvalin.nhb.shop.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Job 4: the tab pages' WebView as MainActivity and HomeFragment join it. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,18 +79,29 @@ public class WebPageTest {
         ShadowWebView web = shadowOf(product.wv);
         PreferencesHelper.getInstance().setString(app, "token", "t-1");
 
+        // The page's script and an image named for another tab leave the tab and page as they are.
+        WebViewClient client = web.getWebViewClient();
+        Map<String, String> loaded = web.getLastAdditionalHttpHeaders();
+        client.onLoadResource(product.wv, "https://shop.h5.mall.example/js/app.js");
+        client.onLoadResource(product.wv, "https://img.example/cart-icon.png");
+        assertSame(loaded, web.getLastAdditionalHttpHeaders());
+        assertEquals(0, main.vp.getCurrentItem());
+
         // Pull to refresh reloads the page, now with the token; a finished page stops the spinner.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(product.swipeLayout)).onRefresh();
+        refresh(product.swipeLayout);
         assertEquals(PRODUCT, web.getLastLoadedUrl());
         assertEquals("t-1", web.getLastAdditionalHttpHeaders().get("token"));
         product.swipeLayout.setRefreshing(true);
-        web.getWebViewClient().onPageFinished(product.wv, PRODUCT);
+        client.onPageFinished(product.wv, PRODUCT);
         assertFalse(product.swipeLayout.isRefreshing());
 
+        // A link to the store's root page switches to the store tab and resets this one.
+        product.wv.loadUrl("https://shop.h5.mall.example/store");
+        client.onLoadResource(product.wv, "https://shop.h5.mall.example/css/store.css");
+        assertEquals(1, main.vp.getCurrentItem());
+        assertEquals(PRODUCT, web.getLastLoadedUrl());
+
         // Off the shop host the back button shows and the tab bar hides; back on it, the reverse.
-        WebViewClient client = web.getWebViewClient();
         product.wv.loadUrl("https://news.example/a");
         client.onLoadResource(product.wv, "https://news.example/a");
         assertEquals(View.VISIBLE, product.ivBack.getVisibility());
@@ -104,6 +117,13 @@ public class WebPageTest {
         idle();
         assertEquals("https://shop.h5.mall.example/cart?hideTabbar=1", shadowOf(tab(main, 2).wv).getLastLoadedUrl());
         assertEquals("t-1", shadowOf(tab(main, 2).wv).getLastAdditionalHttpHeaders().get("token"));
+    }
+
+    /** Pulls the layout down to refresh. */
+    static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
