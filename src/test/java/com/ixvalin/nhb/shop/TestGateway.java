@@ -11,7 +11,10 @@ import com.ralnoria.common.widget.PreferencesHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
@@ -28,10 +31,23 @@ public final class TestGateway {
 
     private TestGateway() {}
 
-    /** Starts the stand-in (once), sets gateway.url and re-initialises ApiClient for this test's application. */
+    /**
+     * Starts the stand-in (once), sets gateway.url and re-initialises ApiClient for this test's application.
+     * Main checks for an update when it opens: unless a test offers one, the stand-in offers this version.
+     */
     public static synchronized GatewayServer start() {
         if (server == null) {
             server = GatewayServer.start(0);
+        }
+        if (System.getProperty("gateway.version") == null) {
+            try {
+                File current = File.createTempFile("version", ".properties");
+                current.deleteOnExit();
+                Files.write(current.toPath(), "version_code=1\n".getBytes(StandardCharsets.UTF_8));
+                System.setProperty("gateway.version", current.getPath());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
         System.setProperty("gateway.url", server.baseUrl());
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication());

@@ -14,6 +14,7 @@ import com.ixvalin.nhb.shop.adapter.MyPagerAdapter;
 import com.ixvalin.nhb.shop.biz.UserManager;
 import com.ixvalin.nhb.shop.data.local.ShareEntity;
 import com.ixvalin.nhb.shop.data.local.TabEntity;
+import com.ixvalin.nhb.shop.update.UpdateHelper;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
 import com.ralnoria.common.base.BaseFragment;
@@ -73,6 +74,8 @@ public class MainActivity extends BaseCheckVersionActivity {
 		initTab();
 
 		vp.setScanScroll(false);
+
+		UpdateHelper.getInstance().doUpdateCheckRequest(this, false);
 
 		//延时10秒进行检查更新
 		Observable.timer(10L, TimeUnit.SECONDS).subscribe((l) -> Beta.checkUpgrade(false, false));

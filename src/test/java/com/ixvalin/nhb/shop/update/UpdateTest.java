@@ -2,8 +2,8 @@ package com.ixvalin.nhb.shop.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
 
-/** Job 13: update check, dialog, download by UpdateService, install on MainActivity. */
+/** Job 13: main opens and checks for an update: dialog, download by UpdateService, install on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -54,7 +54,6 @@ public class UpdateTest {
     public void setUp() {
         TestGateway.start();
         UpdateHelper.getInstance().setInRequesting(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
@@ -73,11 +72,11 @@ public class UpdateTest {
         System.setProperty("gateway.version", settings.getPath());
     }
 
-    private Dialog check() {
-        Dialog before = ShadowDialog.getLatestDialog();
-        UpdateHelper.getInstance().doUpdateCheckRequest(main.get(), true);
-        TestGateway.waitFor(() -> !UpdateHelper.getInstance().isInRequesting());
-        assertNotSame(before, ShadowDialog.getLatestDialog());
+    /** Opens main, which checks for an update, and gives the update dialog that it shows. */
+    private Dialog openMain() {
+        if (main != null) main.destroy();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestGateway.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -85,7 +84,7 @@ public class UpdateTest {
     public void newerVersionShowsDialogWithCancelOnlyWhenNotForced() throws IOException {
         for (int force = 1; force >= 0; force--) {
             offer(2, force);
-            Dialog dialog = check();
+            Dialog dialog = openMain();
             assertEquals("发现新版本2.0", ((TextView) dialog.findViewById(R.id.tv_alert_title)).getText().toString());
             assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.tv_alert_msg)).getText().toString());
             assertEquals(force == 0, dialog.findViewById(R.id.btn_alert_neg).getVisibility() == View.VISIBLE);
@@ -95,7 +94,7 @@ public class UpdateTest {
     @Test
     public void updateButtonDownloadsWithProgressThenInstallsAfterPermission() throws IOException {
         offer(2, 0);
-        check().findViewById(R.id.btn_alert_pos).performClick();
+        openMain().findViewById(R.id.btn_alert_pos).performClick();
         Intent service = shadowOf(main.get()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         assertEquals(TestGateway.start().baseUrl() + "download/shop-update.apk",
@@ -131,11 +130,16 @@ public class UpdateTest {
     @Test
     public void noNewerVersionNoDialogAndSecondCheckWhileRunningToasts() throws IOException {
         offer(1, 0);
-        Dialog before = ShadowDialog.getLatestDialog();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestGateway.waitFor(() -> !UpdateHelper.getInstance().isInRequesting());
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         UpdateHelper.getInstance().doUpdateCheckRequest(main.get(), false);
         UpdateHelper.getInstance().doUpdateCheckRequest(main.get(), true);
         assertEquals(main.get().getString(R.string.update_in_updating), ShadowToast.getTextOfLatestToast());
         TestGateway.waitFor(() -> !UpdateHelper.getInstance().isInRequesting());
-        assertSame(before, ShadowDialog.getLatestDialog());
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }
