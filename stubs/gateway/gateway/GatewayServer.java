@@ -66,6 +66,7 @@ public class GatewayServer {
     private GatewayServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/oauth2.0/", new QqGraph()::handle);
         server.start();
     }
 
@@ -353,7 +354,7 @@ public class GatewayServer {
         send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw == null) return map;
         for (String pair : raw.split("&")) {

@@ -1,6 +1,7 @@
 // Stand-in for the QQ SDK's entry point (com.tencent.tauth.Tencent): QQ login and share to QQ.
-// No QQ server takes part: login answers as after the user agrees, with an open id kept per app id
-// on this install (so the same QQ identity signs in again) and a fresh access token.
+// Login answers as after the user agrees, with an open id kept per app id on this install (so the
+// same QQ identity signs in again) and a fresh access token from QQ's sign-in service, at the
+// setting qq.graph.url (here the stand-in stubs/gateway/gateway/QqGraph.java).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,12 +9,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.UUID;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class Tencent {
     private final String appId;
@@ -30,19 +41,29 @@ public class Tencent {
 
     public void login(Activity activity, String scope, IUiListener listener) {
         SharedPreferences sp = context.getSharedPreferences("tencent_stand_in", Context.MODE_PRIVATE);
-        String openId = sp.getString(appId, null);
-        if (openId == null) {
-            openId = newId();
-            sp.edit().putString(appId, openId).apply();
-        }
-        JSONObject values = new JSONObject();
-        try {
-            values.put("openid", openId);
-            values.put("access_token", newId());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        listener.onComplete(values);
+        String openId = sp.getString(appId, newId());
+        sp.edit().putString(appId, openId).apply();
+        Request request = new Request.Builder().url(System.getProperty("qq.graph.url", "https://graph.qq.com/")
+                + "oauth2.0/token?client_id=" + Uri.encode(appId) + "&openid=" + openId).build();
+        Handler main = new Handler(Looper.getMainLooper());
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> listener.onError(new UiError(-1, "网络错误", e.toString())));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (Response reply = response) {
+                    JSONObject values = new JSONObject();
+                    values.put("openid", openId);
+                    values.put("access_token", new JSONObject(reply.body().string()).getString("access_token"));
+                    main.post(() -> listener.onComplete(values));
+                } catch (JSONException e) {
+                    onFailure(call, new IOException(e));
+                }
+            }
+        });
     }
 
     private static String newId() {

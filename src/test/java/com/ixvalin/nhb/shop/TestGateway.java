@@ -24,7 +24,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Shared test helper: the gateway stand-in, started once per JVM, with the app pointed at it. */
+/** Shared test helper: the gateway and QQ stand-ins, started once per JVM, with the app pointed at them. */
 public final class TestGateway {
 
     private static GatewayServer server;
@@ -32,7 +32,8 @@ public final class TestGateway {
     private TestGateway() {}
 
     /**
-     * Starts the stand-in (once), sets gateway.url and re-initialises ApiClient for this test's application.
+     * Starts the stand-in (once), with QQ's beside it, sets gateway.url and qq.graph.url and re-initialises
+     * ApiClient for this test's application.
      * Main checks for an update when it opens: unless a test offers one, the stand-in offers this version.
      */
     public static synchronized GatewayServer start() {
@@ -50,6 +51,7 @@ public final class TestGateway {
             }
         }
         System.setProperty("gateway.url", server.baseUrl());
+        System.setProperty("qq.graph.url", server.baseUrl());
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication());
         return server;
     }

@@ -139,7 +139,7 @@ public class LoginActivity extends ThirdLoginActivity {
                     ResponseBody response = null;
                     try {
                         Request.Builder requestBuilder = new Request.Builder();
-                        requestBuilder.url("https://graph.qq.com/oauth2.0/me?access_token=" + token + "&unionid=1");
+                        requestBuilder.url(System.getProperty("qq.graph.url", "https://graph.qq.com/") + "oauth2.0/me?access_token=" + token + "&unionid=1");
                         requestBuilder.get();
                         Request request = requestBuilder.build();
 

@@ -32,56 +32,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
-
 /** Job 8: QQ and WeChat sign-in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
-    private final ProxySelector system = ProxySelector.getDefault();
-    private String qqServerAsked;
     private ActivityController<LoginActivity> controller;
 
     @Before
     public void setUp() {
         TestGateway.start();
-        // QQ's server is unreachable here: its calls go to a closed local port, so they fail at once.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if (!"graph.qq.com".equals(uri.getHost())) return Collections.singletonList(Proxy.NO_PROXY);
-                qqServerAsked = uri.toString();
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        ProxySelector.setDefault(system);
         controller.destroy();
     }
 
     @Test
-    public void qqLeadsToUnionIdLookUpAndWeChatNeedsItsApp() {
+    public void qqUnionIdLookUpLeadsNewUserToBindingAndWeChatNeedsItsApp() {
         LoginActivity login = controller.get();
         click(login, R.id.iv_wx);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
+        // A QQ user the gateway does not know: union id from QQ's look-up, grant qq refused, binding.
         click(login, R.id.iv_qq);
+        Intent binding = awaitStarted(login, BindTelActivity.class);
+        assertEquals("qq", binding.getStringExtra("type"));
+        assertTrue(binding.getStringExtra("open").startsWith("UID_"));
+
+        // A token that QQ's look-up refuses.
+        login.resultLogin("qq", "", "expired-token");
         TestGateway.waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("https://graph.qq.com/", qqServerAsked);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -19,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: a QQ identity bound to a new phone goes on to sign-up, which signs in. */
+/** Jobs 8 to 10: a QQ user new to the gateway binds a new phone and signs up; QQ then signs it in directly. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdRegisterActivityTest {
 
@@ -31,9 +30,10 @@ public class ThirdRegisterActivityTest {
     }
 
     @Test
-    public void newPhoneSignsUpWithBindKey() {
-        BindTelActivity bind = Robolectric.buildActivity(BindTelActivity.class, BindTelActivity.newIntent(
-                RuntimeEnvironment.getApplication(), "qq", "qq-union-1001", "qq-token")).setup().get();
+    public void newQqUserBindsNewPhoneSignsUpThenSignsInWithQq() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.iv_qq);
+        BindTelActivity bind = Robolectric.buildActivity(BindTelActivity.class, awaitStarted(login, BindTelActivity.class)).setup().get();
         type(bind, R.id.et_tel, "13800001001");
         click(bind, R.id.tv_get_ver_code);
         TestGateway.waitFor(() -> text(bind, R.id.tv_get_ver_code).endsWith("秒后重新获取"));
@@ -55,5 +55,10 @@ public class ThirdRegisterActivityTest {
         click(register, R.id.tv_register);
         TestGateway.waitFor(register::isFinishing);
         signedIn(register);
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(again, R.id.iv_qq);
+        TestGateway.waitFor(again::isFinishing);
+        signedIn(again);
     }
 }
