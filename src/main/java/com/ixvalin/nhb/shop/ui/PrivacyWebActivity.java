@@ -253,17 +253,18 @@ public class PrivacyWebActivity extends BaseActivity {
     }
 
     /**
-     * This loads mCurUrl and keeps pull-to-refresh off until onPageFinished.
+     * This loads mCurUrl and keeps pull-to-refresh off until onPageFinished. Like refresh(), it
+     * sends the token header only to the shop's own host.
      */
     public void loadUrl(Context context, String url) {
         Map<String, String> map = new HashMap<>();
         String token = PreferencesHelper.getInstance().getString(context, "token");
-        if (!TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(token) && isShopHost(mCurUrl)) {
             map.put("token", token);
             Log.e("JsInterface", "header token present");
         }
         swipeLayout.setEnabled(false);
-        wv.loadUrl(mCurUrl);
+        wv.loadUrl(mCurUrl, map);
     }
 
 

@@ -2,6 +2,7 @@ package com.ixvalin.nhb.shop.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 11 (and 4): PrivacyWebActivity loads its url extra, shows its title, reloads on login, closes, shows tab pages. */
+import java.util.Map;
+
+/** Job 11 (and 4): PrivacyWebActivity loads its url extra, shows its title, reloads on login with the token header for the shop's host only, closes, shows tab pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyWebActivityTest {
     private static final String URL = "https://shop.h5.example/privacy";
+    private static final String SHOP_URL = "https://shop.h5.mall.example/help/returns";
 
     private static PrivacyWebActivity open() {
         return open(URL);
@@ -37,19 +41,30 @@ public class PrivacyWebActivityTest {
         return Robolectric.buildActivity(PrivacyWebActivity.class, intent).setup().get();
     }
 
+    private static String tokenHeader(PrivacyWebActivity web) {
+        Map<String, String> headers = shadowOf(web.wv).getLastAdditionalHttpHeaders();
+        return headers == null ? null : headers.get("token");
+    }
+
     @Test
     public void loadsUrlShowsTitleAndCloses() {
-        PrivacyWebActivity web = open();
-        assertEquals(URL, shadowOf(web.wv).getLastLoadedUrl());
+        PrivacyWebActivity web = open(SHOP_URL);
+        assertEquals(SHOP_URL, shadowOf(web.wv).getLastLoadedUrl());
         assertEquals("隐私政策", web.titleView.getText().toString());
+        assertNull(tokenHeader(web));
 
+        // Signing in reloads the page, now with the token header for the shop's own host.
+        String token = TestGateway.signIn("13900000716", "secret716");
         web.wv.loadUrl("about:blank");
         EventBus.getDefault().post(new LoginEvent());
-        assertEquals(URL, shadowOf(web.wv).getLastLoadedUrl());
+        assertEquals(SHOP_URL, shadowOf(web.wv).getLastLoadedUrl());
+        assertEquals(token, tokenHeader(web));
 
         web.findViewById(R.id.iv_back).performClick();
         assertTrue(web.isFinishing());
+        assertEquals(token, tokenHeader(open(SHOP_URL)));
         PrivacyWebActivity other = open();
+        assertNull(tokenHeader(other));
         other.findViewById(R.id.backBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(other.isFinishing());
