@@ -253,8 +253,8 @@ public class PrivacyWebActivity extends BaseActivity {
     }
 
     /**
-     * This loads mCurUrl and keeps pull-to-refresh off until onPageFinished. Like refresh(), it
-     * sends the token header only to the shop's own host.
+     * This loads mCurUrl and keeps pull-to-refresh off until onPageFinished. The token header goes
+     * only to the shop's own host.
      */
     public void loadUrl(Context context, String url) {
         Map<String, String> map = new HashMap<>();
@@ -273,13 +273,7 @@ public class PrivacyWebActivity extends BaseActivity {
      * shop domain, so other sites never receive it.
      */
     public void refresh() {
-        swipeLayout.setEnabled(false);
-        Map<String, String> map = new HashMap<>();
-        String token = PreferencesHelper.getInstance().getString(this, "token");
-        if (!TextUtils.isEmpty(token) && isShopHost(mCurUrl)) {
-            map.put("token", token);
-        }
-        wv.loadUrl(mCurUrl, map);
+        loadUrl();
     }
 
     /**
