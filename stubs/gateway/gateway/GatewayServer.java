@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -24,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 public class GatewayServer {
 
@@ -351,7 +353,18 @@ public class GatewayServer {
         Properties s = settings();
         File apk = new File(settingsFile().getAbsoluteFile().getParentFile(), s.getProperty("apk", ""));
         if (!name.equals(s.getProperty("apk")) || !apk.isFile()) throw new Refused(404, "文件不存在");
-        send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
+        byte[] bytes = Files.readAllBytes(apk.toPath());
+        // Like a web server with compression on, it gzips the file for a client that accepts it.
+        String accepts = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (accepts != null && accepts.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+                out.write(bytes);
+            }
+            bytes = zipped.toByteArray();
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        send(ex, 200, "application/vnd.android.package-archive", bytes);
     }
 
     static Map<String, String> query(String raw) {

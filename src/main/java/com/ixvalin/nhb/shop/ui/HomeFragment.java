@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment {
         Uri uri;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // The authority must match the provider declared for this app, or getUriForFile
             // throws.
             uri = FileProvider.getUriForFile(getActivity(), "com.ixvalin.nhb.shop.fileprovider", tempFile);

@@ -133,6 +133,7 @@ public class RegisterActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtil.e("shop", "注册加密报错了");
+                            defOnError(e);
                         }
 
                     } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.biz.CommonBiz;
@@ -64,8 +64,9 @@ public class StartActivity extends BaseActivity {
                 finish();
             });
         } else {
-            Observable.timer(2, TimeUnit.SECONDS)
-                    .subscribe(aLong -> {
+            // Run by startTask, so the timer is dropped when this screen is destroyed.
+            startTask(Single.timer(2, TimeUnit.SECONDS),
+                    aLong -> {
                         // The flag is read again when the timer fires, not reused from initView.
                         String status = PreferencesHelper.getInstance().getString(this, "isFirstGuide");
                         Intent intent;

@@ -27,6 +27,7 @@ public abstract class ThirdLoginActivity extends BaseActivity {
     private Tencent mTencent;
 
     private IWXAPI api;
+    private BroadcastReceiver wxRefreshReceiver;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public abstract class ThirdLoginActivity extends BaseActivity {
         api.registerApp("YOUR_WX_APP_ID");
 
         // When WeChat broadcasts a refresh, the app id is registered again.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -53,6 +54,12 @@ public abstract class ThirdLoginActivity extends BaseActivity {
                 api.registerApp("YOUR_WX_APP_ID");
             }
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(wxRefreshReceiver);
+        super.onDestroy();
     }
 
     /**

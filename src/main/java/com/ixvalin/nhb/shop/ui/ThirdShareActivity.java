@@ -51,6 +51,7 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
     private WbShareHandler mShareHandler;
 
     private IWXAPI api;
+    private BroadcastReceiver wechatReceiver;
 
     /**
      * A QQ share that completes shows nothing. Errors and cancellations are shown as toasts.
@@ -132,13 +133,19 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
         api.registerApp("YOUR_WECHAT_APP_ID");
 
         // Registers with WeChat again each time the refresh broadcast arrives.
-        BroadcastReceiver wechatReceiver = new BroadcastReceiver() {
+        wechatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp("YOUR_WECHAT_APP_ID");
             }
         };
         registerReceiver(wechatReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(wechatReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -149,6 +149,11 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
         mBuilder = new Notification.Builder(this);
         String name = getString(getApplicationInfo().labelRes);
         mBuilder.setContentTitle(name).setSmallIcon(R.mipmap.ic_logo);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Android 8 drops a notification with no channel; notifyUser makes the channel.
+            notifyUser(0);
+            mBuilder.setChannelId(mNotificationChannel.getId());
+        }
         initData(intent);
         URL url = null;
         HttpURLConnection connection = null;
@@ -163,7 +168,9 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
             connection.setReadTimeout(10 * 1000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            // A hand-set gzip here would switch off the connection's own unzipping and save
+            // compressed bytes, so the APK is asked for as it is.
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
 
             long bytetotal = connection.getContentLength();
@@ -181,7 +188,8 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
             while ((byteread = is.read(buffer)) != -1) {
                 bytesum += byteread;
                 fos.write(buffer, 0, byteread);
-                int p = (int) (bytesum * 100L / bytetotal);
+                // With no content length (-1) the progress stays at 0.
+                int p = bytetotal > 0 ? (int) (bytesum * 100L / bytetotal) : 0;
 
                 if (p != progress) {
                     updateProgress(p);

@@ -201,7 +201,8 @@ public class CommonBizGatewayTest {
             assertEquals(1, newer.getIsForce());
             assertEquals("新版本", newer.getTitle());
             assertEquals(TestGateway.start().baseUrl() + "download/new.apk", newer.getUrl());
-            try (Response download = new OkHttpClient().newCall(new Request.Builder().url(newer.getUrl()).build()).execute()) {
+            try (Response download = new OkHttpClient().newCall(new Request.Builder().url(newer.getUrl())
+                    .header("Accept-Encoding", "identity").build()).execute()) {
                 assertEquals("9", download.header("Content-Length"));
                 assertArrayEquals(Files.readAllBytes(apk.toPath()), download.body().bytes());
             }

@@ -107,6 +107,7 @@ public class UpdateTest {
 
         Robolectric.buildIntentService(UpdateService.class, service).create().handleIntent();
 
+        // The stand-in gzips the file for a client that accepts gzip; the saved file is the APK.
         File file = new File(main.get().getCacheDir(), "shop-update.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
