@@ -51,7 +51,7 @@ public class CommonUtils {
 
     /**
      * Needs at least 8 characters, or substring throws. An 8-character card keeps 2 at each end:
-     * "12345678" gives "12****78".
+     * "12345678" gives "12****78"; a longer one keeps its first 6 and last 2.
      */
     public static String getNewIdCard(String card){
         String text;
@@ -61,7 +61,7 @@ public class CommonUtils {
                 text = start +"****"+ end;
             } else {
                 String start = card.substring(0,6);
-                String end = card.substring(6,8);
+                String end = card.substring(card.length() - 2);
                 text = start +"****"+ end;
             }
         return text;
@@ -83,7 +83,7 @@ public class CommonUtils {
 
     /**
      * Colours only the first match of each key, ignoring case. Empty content leaves the view
-     * unchanged. Empty keys are skipped, and keys must not be null.
+     * unchanged. Empty keys and keys absent from the content are skipped; keys must not be null.
      */
     public static void modifyMultiColor(TextView textView, String content, List<String> keys, int color) {
 
@@ -101,8 +101,7 @@ public class CommonUtils {
             int index = content.toLowerCase().indexOf(key.toLowerCase());
 
             if(index < 0) {
-                textView.setText(content);
-                return;
+                continue;
             }
 
             int len = key.length();

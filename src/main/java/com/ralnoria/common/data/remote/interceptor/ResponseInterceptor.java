@@ -55,6 +55,7 @@ public class ResponseInterceptor implements Interceptor {
         if (originalResponse.body() == null
                 || originalResponse.body().contentType() == null) {
             Log.e("Ok", "code:" + code);
+            if (originalResponse.body() != null) originalResponse.body().close();
             throw new AppException(String.valueOf(code), "");
         } else {
             mediaType = originalResponse.body().contentType();
@@ -93,8 +94,14 @@ public class ResponseInterceptor implements Interceptor {
             TypeAdapter<DataResponse> adapter = gson.getAdapter(TypeToken.get(DataResponse.class));
 
             // Error bodies are read as RFC 7807 problem JSON; "status" and "detail" become the
-            // exception's code and message.
-            DataResponse result = adapter.fromJson(content);
+            // exception's code and message. A body that isn't such JSON throws the HTTP status.
+            DataResponse result = null;
+            try {
+                result = adapter.fromJson(content);
+            } catch (IOException | RuntimeException e) {
+                // not JSON: result stays null
+            }
+            if (result == null) throw new AppException(String.valueOf(code), "");
 
             //服务端返回的错误信息
             throw new AppException(result.code, result.message);
