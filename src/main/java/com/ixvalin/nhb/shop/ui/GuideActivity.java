@@ -64,8 +64,8 @@ public class GuideActivity extends BaseActivity {
             currentView = LayoutInflater.from(GuideActivity.this).inflate(layouts[position], null);
             // Only the last page, index layouts.length - 1 = 2, gets the start listener.
             if (position == layouts.length - 1) {
-                TextView tvStar = currentView.findViewById(R.id.tv_start);
-                tvStar.setOnClickListener(v -> {
+                TextView tvStart = currentView.findViewById(R.id.tv_start);
+                tvStart.setOnClickListener(v -> {
                     PreferencesHelper.getInstance().setString(GuideActivity.this, "isFirstGuide", IS_NOT_FIRST_GUIDE);
                     startActivity(new Intent(GuideActivity.this, MainActivity.class));
                     // finish() keeps back from MainActivity from returning to the guide.

@@ -154,14 +154,14 @@ public class HomeFragment extends BaseFragment {
         String token = PreferencesHelper.getInstance().getString(context, "token");
         if (TextUtils.isEmpty(url)) {
             swipeLayout.setEnabled(true);
-            String angleUrl;
+            String tabUrl;
             // mType must not be null, since a switch on a null String throws NullPointerException.
             switch (mType) {
                 case "product":
-                    angleUrl = "https://shop.h5.mall.example/product?hideTabbar=1";
+                    tabUrl = "https://shop.h5.mall.example/product?hideTabbar=1";
                     break;
                 case "store":
-                    angleUrl = "https://shop.h5.mall.example/store?hideTabbar=1";
+                    tabUrl = "https://shop.h5.mall.example/store?hideTabbar=1";
                     break;
                 case "cart":
                     // Cart and user pages need a login, so nothing loads without a token.
@@ -169,18 +169,18 @@ public class HomeFragment extends BaseFragment {
                     if (TextUtils.isEmpty(token)) {
                         return;
                     }
-                    angleUrl = "https://shop.h5.mall.example/cart?hideTabbar=1";
+                    tabUrl = "https://shop.h5.mall.example/cart?hideTabbar=1";
                     break;
                 case "user":
                     if (TextUtils.isEmpty(token)) {
                         return;
                     }
-                    angleUrl = "https://shop.h5.mall.example/user?hideTabbar=1";
+                    tabUrl = "https://shop.h5.mall.example/user?hideTabbar=1";
                     break;
                 default:
                     return;
             }
-            mCurUrl = angleUrl;
+            mCurUrl = tabUrl;
         } else {
             // Clearing the push url makes later loadUrl() calls fall back to the tab page instead
             // of reopening the push.
@@ -277,17 +277,17 @@ public class HomeFragment extends BaseFragment {
                     if (!isReturnCurPage(mCurUrl)) {
                         // The checks run in order, so a URL containing both "product" and "cart"
                         // selects position 0.
-                        if (mCurUrl.contains("product") || "https://shop.h5.mall.example/product".trim().equals(mCurUrl)) {
+                        if (mCurUrl.contains("product") || "https://shop.h5.mall.example/product".equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(0, false);
                             mainActivity.mPreTabPosition = 0;
-                        } else if (mCurUrl.contains("store") || "https://shop.h5.mall.example/store".trim().equals(mCurUrl)) {
+                        } else if (mCurUrl.contains("store") || "https://shop.h5.mall.example/store".equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(1, false);
                             mainActivity.mPreTabPosition = 1;
-                        } else if (mCurUrl.contains("cart") || "https://shop.h5.mall.example/cart".trim().equals(mCurUrl)) {
+                        } else if (mCurUrl.contains("cart") || "https://shop.h5.mall.example/cart".equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(2, false);
                             mainActivity.mPreTabPosition = 2;
                             ((HomeFragment) mainActivity.mFragments.get(2)).refresh();
-                        } else if (mCurUrl.contains("user") || "https://shop.h5.mall.example/user".trim().equals(mCurUrl)) {
+                        } else if (mCurUrl.contains("user") || "https://shop.h5.mall.example/user".equals(mCurUrl)) {
                             mainActivity.vp.setCurrentItem(3, false);
                             mainActivity.mPreTabPosition = 3;
                         }
@@ -323,16 +323,16 @@ public class HomeFragment extends BaseFragment {
         if (url.contains("hideTabbar=1")) {
             return true;
         }
-        if ("https://shop.h5.mall.example/product".trim().equals(url)) {
+        if ("https://shop.h5.mall.example/product".equals(url)) {
             return true;
         }
-        if ("https://shop.h5.mall.example/store".trim().equals(url)) {
+        if ("https://shop.h5.mall.example/store".equals(url)) {
             return true;
         }
-        if ("https://shop.h5.mall.example/cart".trim().equals(url)) {
+        if ("https://shop.h5.mall.example/cart".equals(url)) {
             return true;
         }
-        if ("https://shop.h5.mall.example/user".trim().equals(url)) {
+        if ("https://shop.h5.mall.example/user".equals(url)) {
             return true;
         }
         return false;
@@ -358,13 +358,13 @@ public class HomeFragment extends BaseFragment {
         }
         switch (position) {
             case 0:
-                return url.contains("/product?hideTabbar=1") || "https://shop.h5.mall.example/product".trim().equals(url);
+                return url.contains("/product?hideTabbar=1") || "https://shop.h5.mall.example/product".equals(url);
             case 1:
-                return url.contains("/store?hideTabbar=1") || "https://shop.h5.mall.example/store".trim().equals(url);
+                return url.contains("/store?hideTabbar=1") || "https://shop.h5.mall.example/store".equals(url);
             case 2:
-                return url.contains("/cart?hideTabbar=1") || "https://shop.h5.mall.example/cart".trim().equals(url);
+                return url.contains("/cart?hideTabbar=1") || "https://shop.h5.mall.example/cart".equals(url);
             case 3:
-                return url.contains("/user?hideTabbar=1") || "https://shop.h5.mall.example/user".trim().equals(url);
+                return url.contains("/user?hideTabbar=1") || "https://shop.h5.mall.example/user".equals(url);
         }
         return false;
     }
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                ((MainActivity) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
@@ -445,8 +445,8 @@ public class HomeFragment extends BaseFragment {
         if (promptDialog == null) {
             promptDialog = new PromptDialog(getActivity());
         }
-        PromptButtonListener listener = (PromptButton button1) -> {
-            switch (button1.getId()) {
+        PromptButtonListener listener = (PromptButton button) -> {
+            switch (button.getId()) {
                 case CAMERA_ID:
                     cameraPermissionCheck();
                     break;
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseFragment {
                     photoPermissionCheck();
                     break;
                 case CANCEL_ID:
-                    HomeFragment.this.cancelOperation();
+                    cancelOperation();
                     break;
             }
         };
@@ -604,9 +604,9 @@ public class HomeFragment extends BaseFragment {
         // fragment.
         if (wv != null) {
             // 先从父布局移除，再清空内容并销毁
-            ViewGroup mWebView = (ViewGroup) wv.getParent();
-            if (mWebView != null) {
-                mWebView.removeView(wv);
+            ViewGroup parent = (ViewGroup) wv.getParent();
+            if (parent != null) {
+                parent.removeView(wv);
             }
             wv.removeAllViews();
             wv.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);

@@ -149,9 +149,8 @@ public class PrivacyWebActivity extends BaseActivity {
 
             @Override
             public View getVideoLoadingProgressView() {
-                View v = LayoutInflater.from(PrivacyWebActivity.this)
+                return LayoutInflater.from(PrivacyWebActivity.this)
                         .inflate(R.layout.video_loading_progress, null);
-                return v;
             }
 
             @Override
@@ -501,13 +500,13 @@ public class PrivacyWebActivity extends BaseActivity {
     private boolean isHideTabbar(String url) {
         if (url.contains("hideTabbar=1")) {
             return true;
-        } else if ("https://shop.h5.mall.example/product".trim().equals(url)) {
+        } else if ("https://shop.h5.mall.example/product".equals(url)) {
             return true;
-        } else if ("https://shop.h5.mall.example/store".trim().equals(url)) {
+        } else if ("https://shop.h5.mall.example/store".equals(url)) {
             return true;
-        } else if ("https://shop.h5.mall.example/cart".trim().equals(url)) {
+        } else if ("https://shop.h5.mall.example/cart".equals(url)) {
             return true;
-        } else if ("https://shop.h5.mall.example/user".trim().equals(url)) {
+        } else if ("https://shop.h5.mall.example/user".equals(url)) {
             return true;
         }
         return false;
@@ -523,22 +522,22 @@ public class PrivacyWebActivity extends BaseActivity {
         boolean desired = false;
         switch (mType) {
             case "product":
-                if (url.contains("/product?hideTabbar=1") || "https://shop.h5.mall.example/product".trim().equals(url)) {
+                if (url.contains("/product?hideTabbar=1") || "https://shop.h5.mall.example/product".equals(url)) {
                     desired = true;
                 }
                 break;
             case "store":
-                if (url.contains("/store?hideTabbar=1") || "https://shop.h5.mall.example/store".trim().equals(url)) {
+                if (url.contains("/store?hideTabbar=1") || "https://shop.h5.mall.example/store".equals(url)) {
                     desired = true;
                 }
                 break;
             case "cart":
-                if (url.contains("/cart?hideTabbar=1") || "https://shop.h5.mall.example/cart".trim().equals(url)) {
+                if (url.contains("/cart?hideTabbar=1") || "https://shop.h5.mall.example/cart".equals(url)) {
                     desired = true;
                 }
                 break;
             case "user":
-                if (url.contains("/user?hideTabbar=1") || "https://shop.h5.mall.example/user".trim().equals(url)) {
+                if (url.contains("/user?hideTabbar=1") || "https://shop.h5.mall.example/user".equals(url)) {
                     desired = true;
                 }
                 break;
