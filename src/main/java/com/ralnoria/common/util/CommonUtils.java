@@ -290,10 +290,9 @@ public class CommonUtils {
         // Null or empty names return false. Only the first 30 running services are checked.
         if (!"".equals(className) && className != null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<ActivityManager.RunningServiceInfo> runningServices =
-                    (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30);
+            List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(30);
             for (int i = 0; i < runningServices.size(); i++) {
-                if (runningServices.get(i).service.getClassName().toString().equals(className)) {
+                if (runningServices.get(i).service.getClassName().equals(className)) {
                     return true;
                 }
             }
@@ -360,9 +359,9 @@ public class CommonUtils {
      */
     public static String getSY(Context context) {
         StringBuffer sb = new StringBuffer();
-        String E = SystemUtil.getIMEI(context);
+        String imei = SystemUtil.getIMEI(context);
 
-        sb.append(E + "||");
+        sb.append(imei + "||");
 
         String address6 = new GetIPv6Address().getIpv6AddrString();
         String ip6 = address6.substring(address6.indexOf("&") + 1, address6.length() - 1);
@@ -410,7 +409,7 @@ public class CommonUtils {
      */
     public static void showSoftInput(Context context, View editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText, 2);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
 

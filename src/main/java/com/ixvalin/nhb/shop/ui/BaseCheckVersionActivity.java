@@ -44,7 +44,7 @@ public abstract class BaseCheckVersionActivity extends ThirdShareActivity {
 
         Intent install = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {//Android7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android7.0以上
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -119,7 +119,6 @@ public abstract class BaseCheckVersionActivity extends ThirdShareActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoInstallEvent(AutoInstallEvent event) {
-        Intent intent = new Intent(this, BaseCheckVersionActivity.class);
         this.mApkFile = event.mApkFile;
         autoInstallEvent();
     }

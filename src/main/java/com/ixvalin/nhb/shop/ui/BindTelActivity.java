@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.event.LoginEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.util.VerifyUtil;
 import com.ralnoria.common.widget.PreferencesHelper;
 import com.ralnoria.common.widget.ToastHelper;
@@ -145,11 +146,11 @@ public class BindTelActivity extends BaseActivity {
                     // meanwhile.
                     tvGetVerCode.setEnabled(false);
                     //启动定时任务
-                    mdDisposable = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                    mdDisposable = Flowable.intervalRange(0L, Constant.COUNT_DOWN + 1, 0L, 1L, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(aLong -> {
                                 // Shows 60 minus the tick: tick 0 shows 60, tick 60 shows 0.
-                                tvGetVerCode.setText(getString(R.string.ver_code_time, Long.valueOf(60L - aLong.longValue())));
+                                tvGetVerCode.setText(getString(R.string.ver_code_time, Constant.COUNT_DOWN - aLong));
                             }).doOnComplete(() -> {
                                 // Restores the button so a new code can be requested.
                                 tvGetVerCode.setEnabled(true);
@@ -178,8 +179,8 @@ public class BindTelActivity extends BaseActivity {
     private void regSuc(String regId) {
         LoginReq req = new LoginReq();
         req.setReg_id(regId);
-        req.setClientType("ANDROID");
-        req.setDomain("shop");
+        req.setClientType(Constant.CLIENT_TYPE);
+        req.setDomain(Constant.DOMAIN);
         req.setGrant_type("reg_id");
         startTask(CommonBiz.getInstance().login(req), this::loginSuc);
     }

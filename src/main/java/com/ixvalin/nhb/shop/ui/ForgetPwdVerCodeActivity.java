@@ -10,13 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.reactivex.Flowable;
-import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
 
 import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.biz.CommonBiz;
 import com.ralnoria.common.base.BaseActivity;
-import com.ralnoria.common.data.entity.DataResponse;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.widget.ToastHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -58,17 +56,16 @@ public class ForgetPwdVerCodeActivity extends BaseActivity {
                 break;
             case R.id.tv_get_ver_code:
                 showRunningDialog();
-                Single dataResponsePObservable = CommonBiz.getInstance().setPwdCodeSend(mTel);
-                startTask(dataResponsePObservable, (Consumer<DataResponse>) (response) -> {
+                startTask(CommonBiz.getInstance().setPwdCodeSend(mTel), response -> {
                     dismissRunningDialog();
                     ToastHelper.show(ForgetPwdVerCodeActivity.this, response.message);
                     // Stays disabled until the completion callback below enables it again.
                     tvGetVerCode.setEnabled(false);
                     // count down from 60 seconds, then allow sending again
-                    mdDisposable = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    mdDisposable = Flowable.intervalRange(0L, Constant.COUNT_DOWN + 1, 0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnNext((l) -> {
                                 // The label shows 60 - l: l = 0 reads 60 and l = 60 reads 0.
-                                tvGetVerCode.setText(getString(R.string.ver_code_time, 60L - l));
+                                tvGetVerCode.setText(getString(R.string.ver_code_time, Constant.COUNT_DOWN - l));
                             }).doOnComplete(() -> {
                                 tvGetVerCode.setEnabled(true);
                                 tvGetVerCode.setBackground(null);
@@ -83,8 +80,7 @@ public class ForgetPwdVerCodeActivity extends BaseActivity {
                 } else {
                     String verCode = etVerCode.getText().toString().trim();
                     showRunningDialog();
-                    Single dataResponsePObservable1 = CommonBiz.getInstance().setPwdCodeSendVerify(mTel, verCode);
-                    startTask(dataResponsePObservable1, (Consumer<DataResponse>) (response) -> {
+                    startTask(CommonBiz.getInstance().setPwdCodeSendVerify(mTel, verCode), response -> {
                         dismissRunningDialog();
                         // response.message becomes the "key" extra that ForgetPwdSetPwdActivity
                         // later sends to setPwd.

@@ -89,8 +89,8 @@ public class LoginActivity extends ThirdLoginActivity {
                 LoginReq req = new LoginReq();
                 req.setUsername(tel);
                 req.setPassword(pwd);
-                req.setClientType("ANDROID");
-                req.setDomain("shop");
+                req.setClientType(Constant.CLIENT_TYPE);
+                req.setDomain(Constant.DOMAIN);
 
                 showRunningDialog();
                 startTask(CommonBiz.getInstance().login(req),
@@ -150,8 +150,8 @@ public class LoginActivity extends ThirdLoginActivity {
                         builder.addInterceptor(httpLoggingInterceptor);
                         builder.addNetworkInterceptor(new StethoInterceptor());
 
-                        builder.connectTimeout(Constant.CONNECT_TIME_OUT.longValue(), TimeUnit.SECONDS);
-                        builder.readTimeout(Constant.READ_TIME_OUT.longValue(), TimeUnit.SECONDS);
+                        builder.connectTimeout(Constant.CONNECT_TIME_OUT, TimeUnit.SECONDS);
+                        builder.readTimeout(Constant.READ_TIME_OUT, TimeUnit.SECONDS);
                         builder.writeTimeout(Constant.WRITE_TIME_OUT, TimeUnit.SECONDS);
 
                         OkHttpClient httpClient = builder.build();
@@ -177,8 +177,8 @@ public class LoginActivity extends ThirdLoginActivity {
                     if (!TextUtils.isEmpty(mUnionid)) {
                         LoginReq req = new LoginReq();
                         req.setOpenid(mUnionid);
-                        req.setDomain("shop");
-                        req.setClientType("ANDROID");
+                        req.setDomain(Constant.DOMAIN);
+                        req.setClientType(Constant.CLIENT_TYPE);
                         req.setGrant_type("qq");
                         req.setQqAccessToken(token);
 
@@ -199,9 +199,9 @@ public class LoginActivity extends ThirdLoginActivity {
             case "wx":
                 LoginReq req = new LoginReq();
                 req.setCode(openid);
-                req.setDomain("shop");
-                req.setClientType("ANDROID");
-                req.setWeChatAppType("MOBILE_APP");
+                req.setDomain(Constant.DOMAIN);
+                req.setClientType(Constant.CLIENT_TYPE);
+                req.setWeChatAppType(Constant.WECHAT_APP_TYPE);
                 req.setGrant_type("wechat_code");
 
                 showRunningDialog();

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.event.LoginEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.util.VerifyUtil;
 import com.ralnoria.common.widget.PreferencesHelper;
 import com.ralnoria.common.widget.ToastHelper;
@@ -88,9 +89,9 @@ public class RegisterActivity extends BaseActivity {
                     // Emits 0..60: the first value comes at once, then one per second. The label
                     // runs 60 - aLong, so aLong=0 shows 60 and aLong=60 shows 0. The button
                     // re-enables about 60 seconds later.
-                    mdDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                    mdDisposable = Flowable.intervalRange(0, Constant.COUNT_DOWN + 1, 0, 1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnNext(aLong -> tvGetVerCode.setText(getString(R.string.ver_code_time, 60 - aLong)))
+                            .doOnNext(aLong -> tvGetVerCode.setText(getString(R.string.ver_code_time, Constant.COUNT_DOWN - aLong)))
                             .doOnComplete(() -> {
                                 tvGetVerCode.setEnabled(true);
                                 tvGetVerCode.setBackground(null);
@@ -161,8 +162,8 @@ public class RegisterActivity extends BaseActivity {
     private void regSuc(String reg_id) {
         LoginReq req = new LoginReq();
         req.setReg_id(reg_id);
-        req.setClientType("ANDROID");
-        req.setDomain("shop");
+        req.setClientType(Constant.CLIENT_TYPE);
+        req.setDomain(Constant.DOMAIN);
         req.setGrant_type("reg_id");
         startTask(CommonBiz.getInstance().login(req), (DataResponse<Object> r) -> {
             loginSuc(r);

@@ -108,7 +108,7 @@ public abstract class ThirdLoginActivity extends BaseActivity {
             }
             JSONObject jsonResponse = (JSONObject) response;
             if (null != jsonResponse && jsonResponse.length() != 0) {
-                doComplete((JSONObject) response);
+                doComplete(jsonResponse);
             } else {
                 ToastHelper.show(ThirdLoginActivity.this, "返回为空\", \"登录失败");
             }

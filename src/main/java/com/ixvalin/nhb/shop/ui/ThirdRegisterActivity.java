@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.event.LoginEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.util.CommonUtils;
 import com.ralnoria.common.util.VerifyUtil;
 import com.ralnoria.common.widget.PreferencesHelper;
@@ -132,7 +133,7 @@ public class ThirdRegisterActivity extends BaseActivity {
                     // QQ.
                     queryReq.setCode(mOpen);
                     queryReq.setPassword(pwd);
-                    queryReq.setType("MOBILE_APP");
+                    queryReq.setType(Constant.WECHAT_APP_TYPE);
                     queryReq.setKey(mKey);
                     startTask(CommonBiz.getInstance().wechatRegister(queryReq, mTel, invite), response -> {
                         dismissRunningDialog();
@@ -168,8 +169,8 @@ public class ThirdRegisterActivity extends BaseActivity {
         // Uses the "reg_id" grant type, so no password is sent in this login.
         LoginReq loginReq = new LoginReq();
         loginReq.setReg_id(token);
-        loginReq.setClientType("ANDROID");
-        loginReq.setDomain("shop");
+        loginReq.setClientType(Constant.CLIENT_TYPE);
+        loginReq.setDomain(Constant.DOMAIN);
         loginReq.setGrant_type("reg_id");
         startTask(CommonBiz.getInstance().login(loginReq), response -> loginSuc(response));
     }

@@ -13,6 +13,7 @@ import com.ixvalin.nhb.shop.R;
 import com.ixvalin.nhb.shop.utils.ImageUtils;
 import com.ixvalin.nhb.shop.utils.ThreadManager;
 import com.ralnoria.common.base.BaseActivity;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.widget.ToastHelper;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -112,13 +113,13 @@ public abstract class ThirdShareActivity extends BaseActivity implements WbShare
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> bottomSheetDialog.dismiss());
 
         bottomSheetDialog.setContentView(view);
-        ((View) bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet)).setBackgroundResource(android.R.color.transparent);
+        bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
     }
 
     private void initWb() {
         // A failed Weibo SDK install is only printed. The share handler below is still created.
         try {
-            WbSdk.install(ThirdShareActivity.this, new AuthInfo(ThirdShareActivity.this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", ""));
+            WbSdk.install(ThirdShareActivity.this, new AuthInfo(ThirdShareActivity.this, "YOUR_WEIBO_APP_KEY", Constant.REDIRECT_URL, Constant.SCOPE));
         } catch (Exception e) {
             e.printStackTrace();
         }

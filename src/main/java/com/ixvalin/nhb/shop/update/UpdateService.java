@@ -52,7 +52,7 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
 
     private File getCacheDirectory(Context context) {
         File appCacheDir = null;
-        if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && hasExternalStoragePermission(context)) {
             appCacheDir = getExternalCacheDir(context);
         }
